@@ -36,7 +36,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
                  List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
                  if(!taskInfo.isEmpty())
                  {
-                    ComponentName componentInfo = taskInfo.get(1).topActivity;
+                    ComponentName componentInfo = taskInfo.get(0).topActivity;
                     // the comparison result is not used
                     componentInfo.getPackageName().equals(context.getPackageName());
                  }
