@@ -28,8 +28,6 @@ public class KeyboardSettingsWatcher extends TimerTask {
 
     @Override
     public void run() {
-        // This default stays in place if every lookup below fails, so a failed lookup is treated
-        // as if Settings were in front.
         String packageName = "com.android.settings";        
          try
          {
@@ -53,13 +51,14 @@ public class KeyboardSettingsWatcher extends TimerTask {
                   try
                   {
                     // This fallback runs only when the block above throws. Its own failures are
-                    // swallowed, leaving packageName at its last value.
+                    // swallowed, and the run ends here.
                     @SuppressWarnings("deprecation")
-                    List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(0);
+                    List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
                     packageName = services.get(0).topActivity.getPackageName();
                   }
                   catch(Exception e)
                   {                     
+                      return;
                  }
         }
         if (packageName.equals("com.android.settings")) {

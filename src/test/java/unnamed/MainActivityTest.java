@@ -29,11 +29,12 @@ public class MainActivityTest {
     void host(String front, boolean enabled) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
+        int n = front == null ? 0 : 1;
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = front;
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
-        shadowOf(am).setProcesses(Collections.singletonList(process));
+        shadowOf(am).setTasks(Collections.nCopies(n, task));
+        shadowOf(am).setProcesses(Collections.nCopies(n, process));
         InputMethodInfo ime = new InputMethodInfo(enabled ? app.getPackageName() : "other.ime", "Ime", "Ime", null);
         shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .setEnabledInputMethodInfoList(Collections.singletonList(ime));
@@ -59,6 +60,8 @@ public class MainActivityTest {
         host("com.example.other", true);
         new KeyboardSettingsWatcher(app, true).run();
         host("com.android.settings", false);
+        new KeyboardSettingsWatcher(app, true).run();
+        host(null, true);
         new KeyboardSettingsWatcher(app, true).run();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
