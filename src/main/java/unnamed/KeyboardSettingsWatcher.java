@@ -65,7 +65,7 @@ public class KeyboardSettingsWatcher extends TimerTask {
             boolean isInputMethodEnabled = isInputMethodEnabled(context);
             if (isInputMethodEnabled) {
                 Intent intent = new Intent(context,MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | 268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 // Cancelling after the launch means the activity opens at most once for each
                 // scheduling of this task.
