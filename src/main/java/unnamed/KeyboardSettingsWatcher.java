@@ -53,8 +53,8 @@ public class KeyboardSettingsWatcher extends TimerTask {
                     // This fallback runs only when the block above throws. Its own failures are
                     // swallowed, and the run ends here.
                     @SuppressWarnings("deprecation")
-                    List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(1);
-                    packageName = services.get(0).topActivity.getPackageName();
+                    List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+                    packageName = tasks.get(0).topActivity.getPackageName();
                   }
                   catch(Exception e)
                   {                     
